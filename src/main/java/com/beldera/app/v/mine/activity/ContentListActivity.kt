@@ -1,0 +1,90 @@
+package com.beldera.app.v.mine.activity
+
+import android.content.Context
+import android.content.Intent
+
+import com.beldera.app.base.activity.BaseActivity
+import com.beldera.app.databinding.ActivityContentListBinding
+import com.beldera.app.v.mine.fragment.DramaListFragment
+import com.beldera.app.v.mine.fragment.NovelListFragment
+
+/**
+ * desc :收藏追剧页面
+ */
+class ContentListActivity : BaseActivity<ActivityContentListBinding>(1) {
+
+    /**
+     * 1 shows the "我的追剧" list, 2 the "我的收藏" list.
+     */
+    private var type = 1
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context, type: Int) {
+            val starter = Intent(context, ContentListActivity::class.java)
+                .putExtra("type", type)
+            context.startActivity(starter)
+        }
+    }
+
+    override fun initExtras() {
+        super.initExtras()
+        // Falls back to 1 when the extra is missing.
+        type = intent.getIntExtra("type", 1)
+    }
+
+    override fun initViews() {
+        initOnClickListener()
+
+        // Any other value keeps the title set in the layout.
+        when (type) {
+            1 -> getDataBinding().tvTitle.text = "我的追剧"
+            2 -> getDataBinding().tvTitle.text = "我的收藏"
+        }
+
+        // Both fragments get the same type, so each tab lists the same kind of content.
+        val dramaFragment = DramaListFragment(this.type)
+        val novelFragment = NovelListFragment(this@ContentListActivity.type)
+        // Both fragments share one container; the novel one starts hidden so the drama tab shows
+        // first, matching the selection set below.
+        val fm = supportFragmentManager.beginTransaction()
+        fm.add(getDataBinding().flContainer.id, novelFragment)
+        fm.hide(novelFragment)
+        fm.add(getDataBinding().flContainer.id, dramaFragment)
+        fm.show(dramaFragment)
+        fm.commit()
+
+        // Tabs toggle show and hide rather than replace, so each fragment and its state stay alive
+        // across switches.
+        getDataBinding().tvDrama.setOnClickListener {
+            getDataBinding().tvDrama.isSelected = true
+            getDataBinding().tvNovel.isSelected = false
+            val fragmentManager = this@ContentListActivity.supportFragmentManager.beginTransaction()
+            fragmentManager.show(dramaFragment)
+            fragmentManager.hide(novelFragment)
+            fragmentManager.commit()
+        }
+
+        getDataBinding().tvNovel.setOnClickListener {
+            getDataBinding().tvDrama.isSelected = false
+            getDataBinding().tvNovel.isSelected = true
+            val fragmentManager = this@ContentListActivity.supportFragmentManager.beginTransaction()
+            fragmentManager.show(novelFragment)
+            fragmentManager.hide(dramaFragment)
+            fragmentManager.commit()
+        }
+
+        getDataBinding().tvDrama.isSelected = true
+
+    }
+
+    override fun initObserve() {
+    }
+
+    private fun initOnClickListener() {
+        getDataBinding().ivBack.setOnClickListener {
+            finish()
+        }
+    }
+
+}
