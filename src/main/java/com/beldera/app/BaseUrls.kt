@@ -149,4 +149,13 @@ object BaseUrls {
 
     /** 获取小说 */
     const val GET_NOVEL = "box/index/getNovel"
+
+    /** 设备检测 */
+    const val CHECK_DEVICE = "game/index/checkDevice"
+    /** 游戏金币汇总 */
+    const val GET_GAMES_COIN = "box/game/coinInfo"
+    /** 单个游戏的金币记录 */
+    const val GET_GAME_COIN_LOG = "box/game/coinLog"
+    /** 玩家群消息 */
+    const val GET_GROUP_MESSAGE = "box/group/messageList"
 }

@@ -19,6 +19,6 @@ open class BannerAdListenerImpl : BannerAdListener {
      * keep it.
      */
     override fun onEcpmRecord(ecpmRecord: String) {
-        LiveEventBus.get("ecpmRecord").post(ecpmRecord)
+        LiveEventBus.get<String>("ecpmRecord").post(ecpmRecord)
     }
 }

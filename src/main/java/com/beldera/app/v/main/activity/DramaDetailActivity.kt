@@ -38,7 +38,7 @@ import com.beldera.app.v.main.dialog.GroupPacketDialog
 import com.beldera.app.v.main.dialog.RedPacketDialog
 import com.beldera.app.v.main.dialog.SpeedDialog
 import com.github.gzuliyujiang.oaid.DeviceIdentifier
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.launch
 
 /**
@@ -178,7 +178,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>(3) {
                     if (movieLevel == null || movieLevel == 0) {
                         GroupPacketDialog(this@DramaDetailActivity).setTop("奖励红包").setTitleSize(20f)
                             .setTitle("看完即可解锁${AppAdConfig.boxConfig?.movieUnlockNum ?: 2}集剧集")
-                            .setMainBtn(lastTwo = true) {
+                            .setMainBtn(true) {
                                 skip = false
                                 unlockDrama(drama, callback)
                             }.setCloseListener {
@@ -215,7 +215,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>(3) {
                         adCallback.onShow("")
                         adCallback.onRewardVerify(DJXRewardAdResult(true))
                     } else {
-                        if (AppAdConfig.isRewardAdEnable()) {
+                        if (AppAdConfig.isRewardAdEnable) {
                             customAdCallback = adCallback
                             showLoadingDialog()
                             mineViewModel.checkDevice()
@@ -311,7 +311,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>(3) {
         if (mInterstitialAd == null) {
             getInterstitialAd()
         } else mInterstitialAd?.let {
-            if (!it.isShow()) it.showAd(this)
+            if (!it.isShow) it.showAd(this)
         }
     }
 

@@ -134,7 +134,7 @@ class GameDownloadDialog(
     private fun downloadApk(apkUrl: String) {
         downloadStatus = 1
         updateDownloadUi()
-        val filePath = AppApplication.getInstance().getDownloadFilePath("game")
+        val filePath = AppApplication.instance.getDownloadFilePath("game")
         if (File(filePath).exists()) {
             //如果有删除重新下
             FileUtils.delete(filePath)

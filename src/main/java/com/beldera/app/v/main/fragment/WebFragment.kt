@@ -36,7 +36,7 @@ import com.beldera.app.v.main.dialog.GameDownloadDialog
 import com.beldera.app.v.main.dialog.PlayerGroupDialog
 import com.beldera.app.v.main.dialog.UnlockDialog
 import com.beldera.app.v.mine.activity.WithdrawActivity
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
@@ -332,7 +332,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     @JavascriptInterface
     fun getCoinNum(): String {
-        return AppApplication.getUserData()?.coin ?: "0.0"
+        return AppApplication.userData?.coin ?: "0.0"
     }
 
     @JavascriptInterface
@@ -373,6 +373,6 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     @JavascriptInterface
     fun getBarHeight(): String {
-        return SizeUtils.px2dp(ImmersionBar.getStatusBarHeight(requireActivity())).toString()
+        return SizeUtils.px2dp(ImmersionBar.getStatusBarHeight(requireActivity()).toFloat()).toString()
     }
 }

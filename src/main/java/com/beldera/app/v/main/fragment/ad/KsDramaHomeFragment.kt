@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.beldera.app.R
 import com.beldera.app.base.fragment.BaseFragment
 import com.beldera.app.databinding.PublicFragmentEmptyBinding
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsTubePage
@@ -19,6 +19,7 @@ class KsDramaHomeFragment : BaseFragment<PublicFragmentEmptyBinding>(){
         // Pushes ivTop down by the status bar height so the immersive status bar does not cover
         // it.
         ImmersionBar.setTitleBarMarginTop(requireActivity(),dataBinding.ivTop)
+        showContentPage()
     }
     /**
      * mKSTubePage stays null until a tube page is loaded, so the safe call skips the release when

@@ -68,6 +68,7 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
                 config.setRewardAdMode(NovReaderConfig.NovRewardAdMode.MODE_CUSTOM)
                 config.setUnlockListener(createUnlockListener())
                 config.setReaderListener(createReaderListener())
+                config.setLockerViewProvider(createLockerViewProvider())
                 // These providers are attached only if novelInfo is already set when init runs.
                 // getNovel is requested after init in lazyLoadData, so a first load usually gets
                 // no banner or middle-page ads.
@@ -224,9 +225,9 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
         return object : INovMiddlePageAdProvider {
             override fun getView(): AbsNovPageView {
                 val pageView = NovBannerPageView(ActivityUtils.getTopActivity())
-                // A null reward ad id is passed as an empty string. pageView.view!! throws if the
+                // A null reward ad id is passed as an empty string. getView()!! throws if the
                 // page view has no inner view.
-                MobSdk.getInstance().loadBannerAd(requireActivity(),novelInfo?.novel_reward_ad_id?: "",pageView.view!!)
+                MobSdk.getInstance().loadBannerAd(requireActivity(),novelInfo?.novel_reward_ad_id?: "",pageView.getView()!!)
                 return pageView
             }
 
