@@ -69,9 +69,7 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
                 config.setUnlockListener(createUnlockListener())
                 config.setReaderListener(createReaderListener())
                 config.setLockerViewProvider(createLockerViewProvider())
-                // These providers are attached only if novelInfo is already set when init runs.
-                // getNovel is requested after init in lazyLoadData, so a first load usually gets
-                // no banner or middle-page ads.
+                // init runs once the novel config has answered, so novelInfo decides the ads.
                 if (novelInfo?.novel_status == 1) {
                     config.setBannerViewAdProvider(createBannerViewProvider())
                 }
@@ -128,6 +126,7 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
         launcher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 dismissLoadingDialog()
+                mLoadingDialog?.dismiss()
                 val resultCode = it.resultCode
                 val ecpm = it.data?.getStringExtra("ecpm") ?: ""
                 // Only result code 1001 with a non-empty ecpm grants the reward. Any other result
@@ -153,13 +152,6 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
     }
 
     override fun lazyLoadData() {
-        if (NovHolder.isStartSuccess()) {
-            init()
-        } else {
-            NovHolder.start {
-                init()
-            }
-        }
         mineViewModel.getNovel()
     }
 
@@ -190,6 +182,13 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
     override fun initObserve() {
         mineViewModel.getNovel.observe(this) {
             novelInfo = it.data
+            if (NovHolder.isStartSuccess()) {
+                init()
+            } else {
+                NovHolder.start {
+                    init()
+                }
+            }
         }
 
     }
