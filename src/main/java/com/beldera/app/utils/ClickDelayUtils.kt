@@ -1,19 +1,22 @@
 package com.beldera.app.utils
 
+import android.os.SystemClock
 import android.view.View
+import java.util.WeakHashMap
 
 /**
- * Clicks closer than DELAY ms to the last accepted one are dropped.
+ * A click on a view closer than DELAY ms to its last accepted click is dropped.
  */
 object ClickDelayUtils {
     private const val DELAY = 500L
-    private var lastClick = 0L
+    private val lastClicks = WeakHashMap<View, Long>()
 
     fun View.doClickDelay(block: () -> Unit) {
         setOnClickListener {
-            val now = System.currentTimeMillis()
-            if (now - lastClick >= DELAY) {
-                lastClick = now
+            val now = SystemClock.uptimeMillis()
+            val last = lastClicks[this]
+            if (last == null || now - last >= DELAY) {
+                lastClicks[this] = now
                 block()
             }
         }
