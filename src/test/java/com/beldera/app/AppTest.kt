@@ -63,12 +63,18 @@ abstract class AppTest {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-    /** The next activity the given one started, as a launched activity of its class. */
-    fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
+    /** The next activity started, launched as the given class. */
+    fun <T : Activity> next(type: Class<T>): T {
+        val intent = shadowOf(app).nextStartedActivity
+        shadowOf(app).nextStartedActivityForResult
         check(intent.component?.className == type.name) { "started ${intent.component}" }
         return launch(type, intent)
     }
+
+    val app: android.app.Application get() = org.robolectric.RuntimeEnvironment.getApplication()
+
+    /** An activity to start pages from, as the app's screens do. */
+    fun host(): Activity = Robolectric.setupActivity(Activity::class.java)
 
     /** The started activity for result, run to its end; its result is handed back to from. */
     fun runAd(from: Activity): ShowADActivityResult {

@@ -19,7 +19,7 @@ class StartTest : AppTest() {
     fun storedTokenGoesStraightToMainWithEveryTabAndTheHomePage() {
         val login = launch(LoginAccountActivity::class.java)
         assertTrue(login.isFinishing)
-        val main = next(login, MainActivity::class.java)
+        val main = next(MainActivity::class.java)
         waitUntil { AppAdConfig.boxConfig != null && AppApplication.userData?.uid == 10001L }
         val web = main.supportFragmentManager.fragments.single() as WebFragment
         val webView = find(web.requireView(), WebView::class.java)!!
@@ -44,7 +44,7 @@ class StartTest : AppTest() {
         assertEquals("newbie", BackendServer.state.tokens[token]!!.account)
         assertEquals(BackendServer.state.users["newbie"]!!.uid, SPUtils.getInstance().getLong("key_userId"))
         assertEquals(0, SPUtils.getInstance().getInt("login_type", -1))
-        next(login, MainActivity::class.java)
+        next(MainActivity::class.java)
 
         SPUtils.getInstance().put("key_token", "")
         val again = launch(LoginAccountActivity::class.java)

@@ -10,6 +10,7 @@ import com.beldera.app.R
 import com.beldera.app.ad.AppAdConfig
 import com.beldera.app.base.activity.BaseActivity
 import com.beldera.app.csj.DramaHolder
+import com.beldera.app.csj.NovHolder
 import com.beldera.app.databinding.ActivityMainBinding
 import com.beldera.app.m_vm.mine.MineViewModel
 import com.beldera.app.net.parseData
@@ -35,6 +36,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun initViews() {
         DramaHolder.start(this)
+        NovHolder.start {}
         tabs.forEachIndexed { index, name ->
             dataBinding.llTab.addView(TextView(this).apply {
                 text = name
