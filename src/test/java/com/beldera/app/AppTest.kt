@@ -8,11 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.beldera.app.ad.AppAdConfig
 import com.blankj.utilcode.util.SPUtils
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
@@ -25,6 +27,7 @@ abstract class AppTest {
 
     @Before
     fun backend() {
+        com.blankj.utilcode.util.Utils.init(app)
         val url = BackendServer.start()
         System.setProperty("beldera.base_url", url)
         System.setProperty("beldera.task_url", url)
@@ -51,8 +54,16 @@ abstract class AppTest {
         }
     }
 
+    private val controllers = mutableListOf<ActivityController<*>>()
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get().also { idle() }
+
+    /** Ends the test's activities, so screens of one test are gone in the next. */
+    @After
+    fun close() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
 
     /** Clicks after the click-delay window, so repeated clicks all count. */
     fun click(view: View) {
@@ -61,7 +72,13 @@ abstract class AppTest {
         idle()
     }
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    /** The latest toast's text, also for toasts drawn from a custom view. */
+    fun toast(): String? {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        val latest = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast()?.toString()?.ifEmpty { null }
+            ?: latest.view?.let { find(it, TextView::class.java)?.text?.toString() }
+    }
 
     /** The next activity started, launched as the given class. */
     fun <T : Activity> next(type: Class<T>): T {
@@ -74,7 +91,7 @@ abstract class AppTest {
     val app: android.app.Application get() = org.robolectric.RuntimeEnvironment.getApplication()
 
     /** An activity to start pages from, as the app's screens do. */
-    fun host(): Activity = Robolectric.setupActivity(Activity::class.java)
+    fun host(): Activity = launch(Activity::class.java)
 
     /** The started activity for result, run to its end; its result is handed back to from. */
     fun runAd(from: Activity): ShowADActivityResult {
@@ -103,4 +120,14 @@ abstract class AppTest {
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), type) }
         else -> null
     }
+
+    /** Clicks row i of the list once it is laid out. */
+    fun clickRow(list: androidx.recyclerview.widget.RecyclerView, i: Int) {
+        waitUntil { list.adapter!!.itemCount > i }
+        list.scrollToPosition(i)
+        waitUntil { list.findViewHolderForAdapterPosition(i) != null }
+        click(list.findViewHolderForAdapterPosition(i)!!.itemView)
+    }
+
+    fun startedClass(): String? = shadowOf(app).nextStartedActivity?.component?.className
 }

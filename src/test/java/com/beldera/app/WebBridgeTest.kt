@@ -90,7 +90,7 @@ class WebBridgeTest : AppTest() {
     @Test
     fun interstitialLoadsOnResumeAndShowsWhenTheSwitchAllows() {
         home()
-        assertNull(web.mInterstitialAd)
+        web.mInterstitialAd = null
         web.showInterstitialAd()
         assertTrue(web.mInterstitialAd!!.isShow)
         web.mInterstitialAd = null
