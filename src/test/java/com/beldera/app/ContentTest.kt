@@ -7,6 +7,7 @@ import com.beldera.app.v.main.fragment.ad.KsDramaHomeFragment
 import com.beldera.app.v.main.fragment.ad.KsVideoFragment
 import com.beldera.app.v.main.fragment.ad.NovelFragment
 import com.beldera.app.v.main.fragment.ad.VideoDrawFragment
+import com.beldera.app.v.main.view.NovBannerPageView
 import com.beldera.app.v.main.view.NovBannerView
 import com.beldera.app.v.main.view.NovLockerView
 import org.junit.Assert.assertEquals
@@ -56,7 +57,7 @@ class ContentTest : AppTest() {
     }
 
     @Test
-    fun vipUnlocksWithoutAnAdAndNoLockWhenTheConfigSaysSo() {
+    fun vipUnlocksWithoutAnAdAndOpenChaptersShowTheMiddlePageAd() {
         SPUtils.getInstance().remove("nov")
         BackendServer.state.users["tester"]!!.movieLevel = 1
         val main = mainAt(4)
@@ -66,11 +67,10 @@ class ContentTest : AppTest() {
         assertNotNull(text(reader, "星河彼岸 2001_1 正文"))
 
         BackendServer.state.novelInfo.novel_unlock_status = "0"
-        BackendServer.state.novelInfo.novel_status = 0
         val open = readFirstStory(mainAt(4))
-        click(text(open, "下一章")!!)
+        repeat(3) { click(text(open, "下一章")!!) }
         assertNull(find(open, NovLockerView::class.java))
-        assertNull(find(open, NovBannerView::class.java))
+        assertNotNull(find(open, NovBannerPageView::class.java))
     }
 
     @Test

@@ -10,10 +10,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 
 class StartTest : AppTest() {
+
+    @Test
+    fun appStartInitsTheAdSdkAndKeepsCrashLogs() {
+        assertTrue(TTAdSdk.isInitSuccess())
+        runCatching { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), RuntimeException("boom")) }
+        assertTrue(File(app.filesDir, "crash").listFiles()!!.any { "boom" in it.readText() })
+    }
 
     @Test
     fun storedTokenGoesStraightToMainWithEveryTabAndTheHomePage() {
