@@ -31,12 +31,6 @@ object BackendServer {
     }
 
     @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
-    @Synchronized
     fun reset() {
         state = State()
     }
@@ -206,8 +200,4 @@ class State {
     val taskTokens = HashMap<String, String>()
     val tjTasks = (1..12).map { TJItem(100 + it, "淘金游戏$it", "试玩${it}分钟", String.format(Locale.ROOT, "%.2f", it * 0.5), idJeType = it % 4) }.toMutableList()
     val xsTasks = (1..12).map { XSItem(200 + it, "悬赏任务$it", "完成注册并截图", "${it}元", 50 - it) }.toMutableList()
-}
-
-fun main() {
-    println(BackendServer.start())
 }
