@@ -1,11 +1,6 @@
 package com.beldera.app.ad
 
-interface BannerAdListener {
-    fun onAdLoadSuccess()
-    fun onAdLoadFail()
-    fun onAdShow()
-    fun onAdClick()
-    fun onAdClose()
-    /** 广告ecpm收益数据 */
-    fun onEcpmRecord(ecpmRecord: String)
-}
+/**
+ * A banner reports the same load, show, click, close and ecpm events as a splash ad.
+ */
+interface BannerAdListener : SplashAdListener

@@ -12,14 +12,16 @@ import com.beldera.app.utils.loadImage
 /**
  * Grid cell: cover, title and episode count.
  */
-class DramaAdapter : BaseQuickAdapter<DJXDrama, QuickViewHolder>() {
+open class DramaAdapter(private val layout: Int = R.layout.item_drama) : BaseQuickAdapter<DJXDrama, QuickViewHolder>() {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: DJXDrama?) {
         item ?: return
         holder.getView<ImageView>(R.id.iv_cover).loadImage(item.coverImage, 10)
         holder.setText(R.id.tv_title, item.title)
-        holder.setText(R.id.tv_desc, "${item.type} · 共${item.total}集")
+        holder.setText(R.id.tv_desc, desc(item))
     }
 
+    open fun desc(item: DJXDrama) = "${item.type} · 共${item.total}集"
+
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int) =
-        QuickViewHolder(R.layout.item_drama, parent)
+        QuickViewHolder(layout, parent)
 }
