@@ -149,7 +149,7 @@ object BackendServer {
 class User(
     val uid: Long, @Transient val account: String, @Transient var password: String, var nickname: String?,
     var avatar: String? = null, var phone: String? = null, var coin: String = "0", var money: String = "0.00",
-    var movieLevel: Int = 0, var vipExpire: String? = null
+    var movieLevel: Int = 0
 )
 class Order(val orderNo: String, val uid: Long, val signType: String, val taskId: String?, var ecpm: Int)
 class BoxSettings(

@@ -26,8 +26,8 @@ enum class DJXUnlockModeType { UNLOCKTYPE_DEFAULT }
 
 /** lockSet: how many episodes, from the locked one, an unlock opens. */
 class DJXDramaUnlockInfo(
-    val dramaId: Long, val lockSet: Int, val method: DJXDramaUnlockMethod, val cancel: Boolean,
-    val extra: Any?, val closed: Boolean, val modeType: DJXUnlockModeType = DJXUnlockModeType.UNLOCKTYPE_DEFAULT
+    dramaId: Long, val lockSet: Int, method: DJXDramaUnlockMethod, cancel: Boolean,
+    extra: Any?, closed: Boolean, modeType: DJXUnlockModeType = DJXUnlockModeType.UNLOCKTYPE_DEFAULT
 )
 
 class DJXError

@@ -21,7 +21,7 @@ data class GameInfo(val gameId: String, val name: String, val icon: String, val 
 data class GamesCoinInfo(val coin: String, val list: List<GameInfo>)
 
 /** A page of a list answer. */
-data class PageData<T>(val list: List<T>, val total: Int = 0)
+data class PageData<T>(val list: List<T>)
 
 /** 盒子配置: episode counts, ad ids and ad switches (1 = on). */
 data class BoxConfig(

@@ -10,8 +10,7 @@ data class UserData(
     val phone: String? = null,
     val coin: String? = null,
     val money: String? = null,
-    val movieLevel: Int = 0,
-    val vipExpire: String? = null
+    val movieLevel: Int = 0
 )
 
 /** 登录结果 */
