@@ -38,7 +38,7 @@ class MineTest : AppTest() {
         val mine = mine()
         val b = mine.dataBinding
         assertEquals("6000", b.tvCoin.text.toString())
-        assertEquals("开通会员", b.tvVip.text.toString())
+        assertEquals("普通用户", b.tvVip.text.toString())
         val rows = listOf(
             WebActivity::class.java, WebActivity::class.java, ProtocolActivity::class.java, ProtocolActivity::class.java,
             WebActivity::class.java, WebActivity::class.java, WebActivity::class.java, SettingActivity::class.java
@@ -65,6 +65,9 @@ class MineTest : AppTest() {
         click(b.ivGroup)
         val group = dialog() as PlayerGroupDialog
         val messages = find(group.dataBinding.root, RecyclerView::class.java)!!
+        waitUntil { messages.adapter!!.itemCount >= 10 }
+        messages.scrollToPosition(9)
+        waitUntil { messages.adapter!!.itemCount == BackendServer.state.messages.size }
         clickRow(messages, BackendServer.state.messages.indexOfFirst { it.type == 2 })
         assertTrue(dialog() is GroupPacketDialog)
     }

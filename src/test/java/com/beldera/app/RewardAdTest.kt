@@ -1,9 +1,9 @@
 package com.beldera.app
 
 import android.app.Activity
+import android.widget.FrameLayout
 import com.beldera.app.ad.AppAdConfig
-import com.beldera.app.ad.impl.BannerAdListenerImpl
-import com.beldera.app.ad.impl.RewardAdListenerImpl
+import com.beldera.app.ad.MobSdk
 import com.beldera.app.ad.impl.SplashAdListenerImpl
 import com.beldera.app.data.mine.BoxConfig
 import com.beldera.app.v.main.activity.ShowADActivity
@@ -53,6 +53,17 @@ class RewardAdTest : AppTest() {
     }
 
     @Test
+    fun anAdThatFailsToPlayEndsTheScreenWithNoResult() {
+        TTRewardVideoAd.playable = false
+        try {
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(showAd()).resultCode)
+            assertEquals("广告加载失败", toast())
+        } finally {
+            TTRewardVideoAd.playable = true
+        }
+    }
+
+    @Test
     fun aZeroOrFailedEcpmIsAskedOnceMoreThenTheScreenEnds() {
         BackendServer.state.defaultEcpm = 0
         val zero = showAd()
@@ -75,10 +86,12 @@ class RewardAdTest : AppTest() {
     fun bannerAndSplashEcpmReachTheBusAndRewardDoesNot() {
         val seen = mutableListOf<String>()
         LiveEventBus.get<String>("ecpmRecord").observeForever { seen += it }
-        BannerAdListenerImpl().onEcpmRecord("1")
+        assertEquals(1001, shadowOf(showAd()).resultCode)
+        MobSdk.getInstance().loadBannerAd(host(), "2001", FrameLayout(app))
         SplashAdListenerImpl().onEcpmRecord("2")
-        RewardAdListenerImpl().onEcpmRecord("3")
         idle()
-        assertEquals(listOf("1", "2"), seen)
+        assertEquals(2, seen.size)
+        assertTrue(seen[0].toInt() > 0)
+        assertEquals("2", seen[1])
     }
 }

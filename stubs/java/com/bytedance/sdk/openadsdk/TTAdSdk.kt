@@ -31,7 +31,7 @@ class TTRewardVideoAd internal constructor(codeId: String) {
 
     fun showRewardVideoAd(activity: Activity) {
         val l = listener ?: return
-        if (!mediationManager.isReady) return l.onVideoError()
+        if (!mediationManager.isReady || !playable) return l.onVideoError()
         mediationManager.isReady = false
         l.onAdShow(); l.onRewardVerify(watchToEnd); l.onAdClose()
     }
@@ -47,5 +47,5 @@ class TTRewardVideoAd internal constructor(codeId: String) {
             internal set
     }
 
-    companion object { var watchToEnd = true }
+    companion object { var watchToEnd = true; var playable = true }
 }

@@ -18,11 +18,12 @@ object SigMobImpl {
     /** 模版信息流广告, put into container once loaded. */
     fun loadNativeAd(activity: Activity, adId: String, container: ViewGroup, listener: BannerAdListener = BannerAdListenerImpl()) {
         WMNativeAd(activity, adId).loadAd(object : WMNativeAd.NativeAdLoadListener {
-            override fun onAdLoaded(adView: View) {
+            override fun onAdLoaded(adView: View, ecpm: String) {
                 container.removeAllViews()
                 container.addView(adView)
                 listener.onAdLoadSuccess()
                 listener.onAdShow()
+                listener.onEcpmRecord(ecpm)
             }
 
             override fun onAdError(code: Int, msg: String) = listener.onAdLoadFail()

@@ -71,6 +71,8 @@ class ShowADActivity : BaseActivity<PublicFragmentEmptyBinding>() {
             finish()
         }
 
+        override fun onAdPlayFail() = onAdLoadFail()
+
         override fun onAdReward() {
             rewarded = true
         }

@@ -14,23 +14,35 @@ import com.beldera.app.data.mine.MessageInfo
 import com.beldera.app.databinding.DialogPlayerGroupBinding
 import com.beldera.app.m_vm.mine.MineViewModel
 import com.beldera.app.net.parseData
+import com.beldera.app.utils.Paging
+import com.beldera.app.utils.SimplePagingListener
 import com.beldera.app.utils.loadAvatar
 
-/** 玩家群: the group's messages; a red packet (type 2) opens GroupPacketDialog. */
+/** 玩家群: the group's messages, paged; a red packet (type 2) opens GroupPacketDialog. */
 class PlayerGroupDialog(private val activity: Activity) : BaseDialog<DialogPlayerGroupBinding>(activity) {
     private val messageAdapter = MessageAdapter()
 
     override fun initListener() {
         dataBinding.ivClose.setOnClickListener { dismiss() }
-        dataBinding.recycler.adapter = messageAdapter
+        val paging = Paging(messageAdapter, dataBinding.recycler, dataBinding.refresh, lifecycle)
         messageAdapter.setOnItemClickListener { _, _, position ->
             val msg = messageAdapter.getItem(position)
             if (msg?.type == 2) GroupPacketDialog(activity).setFeedAdId(msg.adId).setUserInfo(msg.icon, msg.nickname)
                 .setTitle(msg.chatContent).setMainBtn(true) { msg.state = true }.show()
         }
         val mineViewModel = ViewModelProvider(activity as ViewModelStoreOwner)[MineViewModel::class.java]
-        mineViewModel.messageListLiveData.observe(this) { it.parseData { success { d -> messageAdapter.submitList(d.list) } } }
-        mineViewModel.getMessageList(1)
+        paging.setPagingListener(object : SimplePagingListener() {
+            override fun onAction(page: Int, pageSize: Int) {
+                mineViewModel.getMessageList(page)
+            }
+        })
+        mineViewModel.messageListLiveData.observe(this) {
+            it.parseData {
+                success { d -> paging.setResult(d.list) }
+                error { _, _ -> paging.failed() }
+            }
+        }
+        paging.refreshNoAnima()
     }
 
     class MessageAdapter : BaseQuickAdapter<MessageInfo, QuickViewHolder>() {

@@ -26,7 +26,7 @@ fun userInfoSuccess(onUserInfoCallback: OnUserInfoCallback): ParseBuilder<UserDa
             tvUid.text = "ID:${user.uid}"
             tvCoin.text = user.coin
             tvMoney.text = user.money
-            tvVip.text = if (user.movieLevel != 0) "VIP会员" else "开通会员"
+            tvVip.text = if (user.movieLevel != 0) "VIP会员" else "普通用户"
             clMoney.visible()
             recyclerGame.visible()
         }
