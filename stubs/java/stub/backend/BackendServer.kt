@@ -196,7 +196,7 @@ class State {
         if (it == 3) Message(it, "群主", "恭喜发财，大吉大利", 2, "红包", "2004")
         else Message(it, "玩家$it", "大家好，今天第${it}集真好看")
     }.toMutableList()
-    val taskApps = mutableMapOf("YOUR_TJ_APP_H5_ID" to "YOUR_TJ_APP_H5_KEY", "YOUR_XS_APP_ID" to "YOUR_XS_APP_SECRET")
+    val taskApps = mutableMapOf("YOUR_TJ_APP_H5_ID" to "YOUR_TJ_APP_H5_KEY", "YOUR_XS_APP_H5_ID" to "YOUR_XS_APP_H5_KEY")
     val taskTokens = HashMap<String, String>()
     val tjTasks = (1..12).map { TJItem(100 + it, "淘金游戏$it", "试玩${it}分钟", String.format(Locale.ROOT, "%.2f", it * 0.5), idJeType = it % 4) }.toMutableList()
     val xsTasks = (1..12).map { XSItem(200 + it, "悬赏任务$it", "完成注册并截图", "${it}元", 50 - it) }.toMutableList()

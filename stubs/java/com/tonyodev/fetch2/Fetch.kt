@@ -61,6 +61,13 @@ class Fetch private constructor(config: FetchConfiguration) {
     /** Stops the download; no further events are reported for it. The partial file stays. */
     fun cancel(id: Int) = apply { active.remove(id)?.run { cancelled = true; call?.cancel() } }
 
+    /** Stops every download and drops the listeners; the instance is not used again. */
+    fun close() {
+        listeners.clear()
+        active.keys.forEach { cancel(it) }
+        pool.shutdown()
+    }
+
     private inner class Task(val r: Request) : Runnable {
         @Volatile var cancelled = false
         @Volatile var call: Call? = null

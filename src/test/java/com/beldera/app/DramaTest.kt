@@ -145,6 +145,15 @@ class DramaTest : AppTest() {
         assertEquals(10, novelList.adapter!!.itemCount)
         novelList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(NovelDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Recreated, the screen holds one copy of each list, still the favourites, and the tabs switch them.
+        val controller = org.robolectric.Robolectric.buildActivity(ContentListActivity::class.java, activity.intent).setup().recreate()
+        val again = controller.get()
+        assertEquals(2, again.supportFragmentManager.fragments.size)
+        assertEquals(10, list(again).adapter!!.itemCount)
+        click(again.dataBinding.tvNovel)
+        assertTrue(again.supportFragmentManager.fragments.single { !it.isHidden } is com.beldera.app.v.mine.fragment.NovelListFragment)
+        controller.pause().stop().destroy()
     }
 
     @Test

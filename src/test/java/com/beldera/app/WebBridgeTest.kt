@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 import stub.backend.BackendServer
 
 class WebBridgeTest : AppTest() {
@@ -30,12 +31,24 @@ class WebBridgeTest : AppTest() {
         web = main.supportFragmentManager.fragments.single() as WebFragment
     }
 
+    /** Calls the bridge as the web view does: on its own thread, which has no looper. */
+    private fun <T> fromPage(call: () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching(call) }.join()
+        idle()
+        return result!!.getOrThrow()
+    }
+
     private fun lastJs() = shadowOf(find(web.requireView(), WebView::class.java)!!).lastEvaluatedJavascript
 
     @Test
     fun bridgeMethodsAnswerAndOpenTheirPages() {
         home()
-        assertEquals("tk", web.getToken())
+        val webView = find(web.requireView(), WebView::class.java)!!
+        shadowOf(webView).webViewClient.onPageStarted(webView, BaseUrls.BASE_HOME_SIGN, null)
+        assertEquals("tk", fromPage { web.getToken() })
+        shadowOf(webView).webViewClient.onPageStarted(webView, "https://other.example/page", null)
+        assertEquals("", fromPage { web.getToken() })
         assertEquals("6000", web.getCoinNum())
         web.jsSaveUrl("https://x.example/a")
         val clip = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -55,7 +68,7 @@ class WebBridgeTest : AppTest() {
         idle()
         assertTrue(dialog() is PlayerGroupDialog)
         assertEquals(-1, web.jsPackageNameGetAppCode("com.not.installed"))
-        web.jsOpen("com.not.installed")
+        fromPage { web.jsOpen("com.not.installed") }
         assertEquals("无法打开应用，该应用可能未安装", toast())
         assertTrue(web.getBarHeight().toInt() >= 0)
         LiveEventBus.get<String>("notifyEcpm").post("88")
@@ -66,7 +79,7 @@ class WebBridgeTest : AppTest() {
     @Test
     fun rewardAdFromH5ReportsBackAdAndADisabledAdStartsNothing() {
         home()
-        web.gotoSeeAd()
+        fromPage { web.gotoSeeAd() }
         val unlock = dialog() as UnlockDialog
         click(unlock.dataBinding.ivOpen)
         val result = runAd(main)
@@ -75,7 +88,7 @@ class WebBridgeTest : AppTest() {
         assertEquals("backAD()", lastJs())
         assertEquals("1", BackendServer.state.orders.values.single().signType)
 
-        web.gotoSeeTaskAd("7")
+        fromPage { web.gotoSeeTaskAd("7") }
         click((dialog() as UnlockDialog).dataBinding.ivOpen)
         assertEquals("7", shadowOf(main).nextStartedActivityForResult.intent.getStringExtra("task_id"))
 

@@ -51,6 +51,7 @@ class GameDownloadDialog(
         dataBinding.tvAppName.text = appName
         val fetchConfiguration:FetchConfiguration = FetchConfiguration.Builder(context).setDownloadConcurrentLimit(3).build()
         fetch = Fetch.Impl.getInstance(fetchConfiguration)
+        setOnDismissListener { fetch.close() }
         fetch.addListener(object :AbstractFetchListener(){
             override fun onProgress(
                 download: Download,
@@ -144,6 +145,8 @@ class GameDownloadDialog(
             downloadId = it.id
         }, {
             LogUtils.e(it)
+            downloadStatus = -1
+            updateDownloadUi()
         })
     }
 

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -46,6 +47,9 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     private var agentWeb: AgentWeb? = null
     private var url: String = ""
+    /** The page the web view is showing, kept for the bridge thread, which may not ask the web view. */
+    @Volatile
+    private var pageUrl: String = ""
     var mInterstitialAd: InterstitialAd<*>? = null
 
     companion object {
@@ -123,6 +127,11 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
                     e.printStackTrace()
                 }
                 return super.shouldOverrideUrlLoading(view, newurl)
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url.orEmpty()
             }
         }
 
@@ -233,43 +242,47 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     @JavascriptInterface
     fun gotoSeeAd() {
-        LogUtils.i("gotoSeeAd")
-        val dialog = UnlockDialog(requireActivity(), "", false)
-        dialog.setListener({
-            if (!AppAdConfig.isRewardAdEnable) {
-                return@setListener
-            }
-            val intent = Intent().apply {
-                setClass(activity as MainActivity, ShowADActivity::class.java)
-                putExtra("sign_type", "1")
-            }
-            launcher?.launch(intent)
-        }, {
-            agentWeb?.jsAccessEntrace?.quickCallJs("backAD")
-        })
-        dialog.show()
-        showOpenAd()
+        ThreadUtils.runOnUiThread {
+            LogUtils.i("gotoSeeAd")
+            val dialog = UnlockDialog(requireActivity(), "", false)
+            dialog.setListener({
+                if (!AppAdConfig.isRewardAdEnable) {
+                    return@setListener
+                }
+                val intent = Intent().apply {
+                    setClass(activity as MainActivity, ShowADActivity::class.java)
+                    putExtra("sign_type", "1")
+                }
+                launcher?.launch(intent)
+            }, {
+                agentWeb?.jsAccessEntrace?.quickCallJs("backAD")
+            })
+            dialog.show()
+            showOpenAd()
+        }
     }
 
     @JavascriptInterface
     fun gotoSeeTaskAd(id: String) {
-        LogUtils.i("gotoSeeTaskAd: $id")
-        val dialog = UnlockDialog(requireActivity(), "", true)
-        dialog.setListener({
-            if (!AppAdConfig.isRewardAdEnable) {
-                return@setListener
-            }
-            val intent = Intent().apply {
-                setClass(activity as MainActivity, ShowADActivity::class.java)
-                putExtra("sign_type", "2")
-                putExtra("task_id", id)
-            }
-            launcher?.launch(intent)
-        }, {
-            agentWeb?.jsAccessEntrace?.quickCallJs("backAD")
-        })
-        dialog.show()
-        showOpenAd()
+        ThreadUtils.runOnUiThread {
+            LogUtils.i("gotoSeeTaskAd: $id")
+            val dialog = UnlockDialog(requireActivity(), "", true)
+            dialog.setListener({
+                if (!AppAdConfig.isRewardAdEnable) {
+                    return@setListener
+                }
+                val intent = Intent().apply {
+                    setClass(activity as MainActivity, ShowADActivity::class.java)
+                    putExtra("sign_type", "2")
+                    putExtra("task_id", id)
+                }
+                launcher?.launch(intent)
+            }, {
+                agentWeb?.jsAccessEntrace?.quickCallJs("backAD")
+            })
+            dialog.show()
+            showOpenAd()
+        }
     }
 
     @JavascriptInterface
@@ -327,6 +340,8 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     @JavascriptInterface
     fun getToken(): String {
+        // Only pages on the host this screen opened get the token.
+        if (Uri.parse(pageUrl).host != Uri.parse(url).host) return ""
         return SPUtils.getInstance().getString("key_token")
     }
 
@@ -367,7 +382,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
         if (pi != null) {
             startActivity(pi);
         } else {
-            toastShort("无法打开应用，该应用可能未安装")
+            ThreadUtils.runOnUiThread { toastShort("无法打开应用，该应用可能未安装") }
         }
     }
 

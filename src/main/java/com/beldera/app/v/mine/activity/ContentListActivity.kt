@@ -48,6 +48,9 @@ class ContentListActivity : BaseActivity<ActivityContentListBinding>(1) {
         // Both fragments share one container; the novel one starts hidden so the drama tab shows
         // first, matching the selection set below.
         val fm = supportFragmentManager.beginTransaction()
+        // A recreated screen gets its old copies back (built with the default type); fresh ones
+        // with this screen's type take their place.
+        supportFragmentManager.fragments.forEach { fm.remove(it) }
         fm.add(getDataBinding().flContainer.id, novelFragment)
         fm.hide(novelFragment)
         fm.add(getDataBinding().flContainer.id, dramaFragment)

@@ -2,6 +2,7 @@ package com.beldera.app.v.mine.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.core.view.updateLayoutParams
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
@@ -9,7 +10,8 @@ import com.beldera.app.R
 
 class MineInfoAdapter(private val isInfo: Boolean) : BaseQuickAdapter<MineInfo, QuickViewHolder>() {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: MineInfo?) {
-        // Only the first row gets a 12dp top margin, and in info mode its arrow is hidden.
+        // Only the first row gets a 12dp top margin, and in info mode its arrow is hidden; a
+        // recycled view bound to another row gets both back.
         if (position == 0) {
             if (isInfo) {
                 holder.setGone(R.id.iv_arrow, true)
@@ -19,6 +21,9 @@ class MineInfoAdapter(private val isInfo: Boolean) : BaseQuickAdapter<MineInfo, 
                 params.topMargin = SizeUtils.dp2px(12f)
                 layoutParams = params
             }
+        } else {
+            holder.setGone(R.id.iv_arrow, false)
+            holder.itemView.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = 0 }
         }
         // A null item falls back to icon 0 and black content text.
         holder.setImageResource(R.id.iv_icon, item?.icon ?: 0)

@@ -14,7 +14,7 @@ import com.beldera.app.utils.SimplePagingListener
 import com.beldera.app.v.common.adapter.DramaLargeAdapter
 import com.beldera.app.v.main.activity.DramaDetailActivity
 
-class DramaListFragment(private val type:Int): BaseFragment<FragmentRefreshRecyclerBinding>() {
+class DramaListFragment(private val type:Int = 1): BaseFragment<FragmentRefreshRecyclerBinding>() {
     private lateinit var adapter:DramaLargeAdapter
     /**
      * Stays null until initObserve assigns it. onAction reads it when each request goes out, so a

@@ -15,7 +15,7 @@ import com.beldera.app.utils.SimplePagingListener
 import com.beldera.app.v.main.activity.NovelDetailActivity
 import com.beldera.app.v.mine.adapter.NovelAdapter
 
-class NovelListFragment(private val type:Int): BaseFragment<FragmentRefreshRecyclerBinding>() {
+class NovelListFragment(private val type:Int = 1): BaseFragment<FragmentRefreshRecyclerBinding>() {
     private lateinit var adapter: NovelAdapter
     /**
      * Stays null until initObserve assigns it. The value is read when each request is made, so a

@@ -68,11 +68,12 @@ class MoGuTaskFragment : BaseFragment<FragmentMoguTaskBinding>() {
                 .gateType(item.gateType)
                 .taskType(item.taskType)
                 .builder()//简单构建TaskDetail
-            // A MokuException is only logged, so a failed tap opens nothing and shows nothing.
+            // A MokuException is logged and its message shown.
             try {
                 MokuHelper.startMokuDetailActivity(requireActivity(), taskDetail)
             } catch (e: MokuException) {
                 e.printStackTrace()
+                Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -79,6 +79,6 @@ class XianShanTaskFragment:BaseFragment<FragmentMoguTaskBinding>() {
      */
     override fun lazyLoadData() {
         showLoadingDialog()
-        taskViewModel.getXSToken(XSSignUtil.buildUrl(requireContext(),AppApplication.userData?.uid.toString(),DeviceIdentifier.getOAID(requireContext()),"YOUR_XS_APP_ID","YOUR_XS_APP_SECRET"))
+        taskViewModel.getXSToken(XSSignUtil.buildUrl(requireContext(),AppApplication.userData?.uid.toString(),DeviceIdentifier.getOAID(requireContext()),TaskConfig.XS_APP_H5_ID,TaskConfig.XS_APP_H5_KEY))
     }
 }
