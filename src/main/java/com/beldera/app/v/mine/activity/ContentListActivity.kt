@@ -43,38 +43,38 @@ class ContentListActivity : BaseActivity<ActivityContentListBinding>(1) {
         }
 
         // Both fragments get the same type, so each tab lists the same kind of content.
-        val dramaFragment = DramaListFragment(this.type)
-        val novelFragment = NovelListFragment(this@ContentListActivity.type)
+        val dramaFragment = DramaListFragment(type)
+        val novelFragment = NovelListFragment(type)
         // Both fragments share one container; the novel one starts hidden so the drama tab shows
         // first, matching the selection set below.
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // A recreated screen gets its old copies back (built with the default type); fresh ones
         // with this screen's type take their place.
-        supportFragmentManager.fragments.forEach { fm.remove(it) }
-        fm.add(getDataBinding().flContainer.id, novelFragment)
-        fm.hide(novelFragment)
-        fm.add(getDataBinding().flContainer.id, dramaFragment)
-        fm.show(dramaFragment)
-        fm.commit()
+        supportFragmentManager.fragments.forEach { transaction.remove(it) }
+        transaction.add(getDataBinding().flContainer.id, novelFragment)
+        transaction.hide(novelFragment)
+        transaction.add(getDataBinding().flContainer.id, dramaFragment)
+        transaction.show(dramaFragment)
+        transaction.commit()
 
         // Tabs toggle show and hide rather than replace, so each fragment and its state stay alive
         // across switches.
         getDataBinding().tvDrama.setOnClickListener {
             getDataBinding().tvDrama.isSelected = true
             getDataBinding().tvNovel.isSelected = false
-            val fragmentManager = this@ContentListActivity.supportFragmentManager.beginTransaction()
-            fragmentManager.show(dramaFragment)
-            fragmentManager.hide(novelFragment)
-            fragmentManager.commit()
+            val switchTransaction = supportFragmentManager.beginTransaction()
+            switchTransaction.show(dramaFragment)
+            switchTransaction.hide(novelFragment)
+            switchTransaction.commit()
         }
 
         getDataBinding().tvNovel.setOnClickListener {
             getDataBinding().tvDrama.isSelected = false
             getDataBinding().tvNovel.isSelected = true
-            val fragmentManager = this@ContentListActivity.supportFragmentManager.beginTransaction()
-            fragmentManager.show(novelFragment)
-            fragmentManager.hide(dramaFragment)
-            fragmentManager.commit()
+            val switchTransaction = supportFragmentManager.beginTransaction()
+            switchTransaction.show(novelFragment)
+            switchTransaction.hide(dramaFragment)
+            switchTransaction.commit()
         }
 
         getDataBinding().tvDrama.isSelected = true

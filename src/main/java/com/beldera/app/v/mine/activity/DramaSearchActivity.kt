@@ -40,11 +40,11 @@ class DramaSearchActivity : BaseTitleActivity<PublicActivityLayoutBinding>() {
 
     override fun initViews() {
         val dramaSearchFragment = DramaSearchFragment(content)
-        val fm = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // replace removes any fragment already in fl_content, so only this search result is shown.
-        fm.replace(R.id.fl_content, dramaSearchFragment)
-        fm.show(dramaSearchFragment)
-        fm.commit()
+        transaction.replace(R.id.fl_content, dramaSearchFragment)
+        transaction.show(dramaSearchFragment)
+        transaction.commit()
     }
 
     override fun initObserve() {
