@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldera.app.v.main.activity.MainActivity
 import com.beldera.app.v.main.fragment.task.MoGuTaskFragment
 import com.beldera.app.v.main.fragment.task.TaoJinTaskFragment
-import com.beldera.app.v.main.fragment.task.XianShanTaskFragment
+import com.beldera.app.v.main.fragment.task.XuanShangTaskFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,7 +47,7 @@ class TaskTest : AppTest() {
 
     @Test
     fun xuanShangWallGetsItsTokenThenPagesAndOpensTasks() {
-        opensPagesAndFails(wall(7, XianShanTaskFragment::class.java), "悬赏任务：task_union_detail?task_id=201")
+        opensPagesAndFails(wall(7, XuanShangTaskFragment::class.java), "悬赏任务：task_union_detail?task_id=201")
     }
 
     @Test

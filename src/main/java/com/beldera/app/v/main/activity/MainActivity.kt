@@ -22,7 +22,7 @@ import com.beldera.app.v.main.fragment.ad.NovelFragment
 import com.beldera.app.v.main.fragment.ad.VideoDrawFragment
 import com.beldera.app.v.main.fragment.task.MoGuTaskFragment
 import com.beldera.app.v.main.fragment.task.TaoJinTaskFragment
-import com.beldera.app.v.main.fragment.task.XianShanTaskFragment
+import com.beldera.app.v.main.fragment.task.XuanShangTaskFragment
 
 /**
  * 主页: one bottom tab per page; a page is made the first time its tab is shown, then shown/hidden.
@@ -67,7 +67,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         4 -> NovelFragment()
         5 -> MoGuTaskFragment()
         6 -> TaoJinTaskFragment()
-        7 -> XianShanTaskFragment()
+        7 -> XuanShangTaskFragment()
         else -> MineFragment()
     }
 

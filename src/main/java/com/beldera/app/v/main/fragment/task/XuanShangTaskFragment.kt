@@ -15,7 +15,7 @@ import com.github.gzuliyujiang.oaid.DeviceIdentifier
 import com.lingku.xuanshang.XSSDK
 import android.view.View
 
-class XianShanTaskFragment:BaseFragment<FragmentMoguTaskBinding>() {
+class XuanShangTaskFragment:BaseFragment<FragmentMoguTaskBinding>() {
 
     internal val taskViewModel:TaskViewModel by viewModels()
 
