@@ -56,7 +56,7 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
     var chapterId: String? = null
     private var novStory: NovStory? = null
     private val lockMap = mutableMapOf<String, Boolean>()
-    private var listMap = mutableMapOf<String, MutableList<String>>()
+    private var unlockedChapters = mutableMapOf<String, MutableList<String>>()
     private var mLoadingDialog: LoadingDialog? = null
     private var launcher: ActivityResultLauncher<Intent>? = null
 
@@ -87,10 +87,10 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
                             // The key is the story id as a string. Before onEnter sets novStory,
                             // the key is "null". An empty or missing list means nothing is
                             // unlocked, so the page is locked.
-                            if (listMap[novStory?.id.toString()].isNullOrEmpty()) {
+                            if (unlockedChapters[novStory?.id.toString()].isNullOrEmpty()) {
                                 return true
                             } else {
-                                if(listMap[novStory?.id.toString()]!!.contains(page.chapterId)){
+                                if(unlockedChapters[novStory?.id.toString()]!!.contains(page.chapterId)){
                                     return false
                                 }else{
                                     return true
@@ -102,9 +102,7 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
 
                     }
                 })
-                val params = NovWidgetHomeParams(config)
-
-                factory.createStoryHome(params)
+                factory.createStoryHome(NovWidgetHomeParams(config))
             }
             // The visibility hint is copied before the widget fragment is attached, so it starts
             // with the host's current state.
@@ -127,11 +125,10 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 dismissLoadingDialog()
                 mLoadingDialog?.dismiss()
-                val resultCode = it.resultCode
                 val ecpm = it.data?.getStringExtra("ecpm") ?: ""
                 // Only result code 1001 with a non-empty ecpm grants the reward. Any other result
                 // reports failure to the SDK, and the chapter stays locked.
-                if (resultCode == 1001 && ecpm.isNotEmpty()) {
+                if (it.resultCode == 1001 && ecpm.isNotEmpty()) {
                     RedPacketDialog(ActivityUtils.getTopActivity())
                         .setTitle(ecpm)
                         .setHint("成功解锁章节")
@@ -259,8 +256,8 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
                     // add only works on a list that already exists. onEnter creates the list for
                     // the story, and novStory!! throws if onEnter has not run. The map is saved
                     // right away, so the unlock survives restarts.
-                    listMap[novStory?.id!!.toString()]?.add(pageInfo.chapterId)
-                    save2DArray(listMap)
+                    unlockedChapters[novStory?.id!!.toString()]?.add(pageInfo.chapterId)
+                    saveUnlockedChapters(unlockedChapters)
                     lockMap[pageInfo.chapterId] = false
                 }
             }
@@ -316,18 +313,17 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
             override fun onEnter(map: Map<String, *>) {
                 // onEnter loads the saved map and makes sure the current story has a list, then
                 // saves it. For example, {} becomes {"42":[]} for story 42.
-                var bookInfo = map["storyInfo"] as NovStory
-                novStory = bookInfo
-                listMap = read2DArray()
-                if (listMap.isEmpty()) {
-                    listMap = mutableMapOf()
-                    listMap[novStory?.id!!.toString()] = mutableListOf()
+                novStory = map["storyInfo"] as NovStory
+                unlockedChapters = readUnlockedChapters()
+                if (unlockedChapters.isEmpty()) {
+                    unlockedChapters = mutableMapOf()
+                    unlockedChapters[novStory?.id!!.toString()] = mutableListOf()
                 } else {
-                    if (listMap[novStory?.id!!.toString()].isNullOrEmpty()) {
-                        listMap[novStory?.id!!.toString()] = mutableListOf()
+                    if (unlockedChapters[novStory?.id!!.toString()].isNullOrEmpty()) {
+                        unlockedChapters[novStory?.id!!.toString()] = mutableListOf()
                     }
                 }
-                save2DArray(listMap)
+                saveUnlockedChapters(unlockedChapters)
             }
 
             override fun onExit(map: Map<String, *>) {
@@ -340,19 +336,16 @@ class NovelFragment : BaseFragment<PublicFragmentEmptyBinding>() {
      * The map is saved as JSON under "nov", e.g. {"42":["c1","c2"]}, keyed by story id and listing
      * unlocked chapter ids.
      */
-    fun save2DArray(array: Map<String, List<String>>) {
-        val gson = Gson()
-        val jsonString = gson.toJson(array)
-        SPUtils.getInstance().put("nov", jsonString)
+    fun saveUnlockedChapters(chapters: Map<String, List<String>>) {
+        SPUtils.getInstance().put("nov", Gson().toJson(chapters))
     }
 
-    fun read2DArray(): MutableMap<String, MutableList<String>> {
+    fun readUnlockedChapters(): MutableMap<String, MutableList<String>> {
         val jsonString = SPUtils.getInstance().getString("nov", null)
         // A missing or empty value gives an empty map, so onEnter starts a fresh list.
         if (jsonString.isNullOrEmpty()) return mutableMapOf()
-        val gson = Gson()
         val type = object : TypeToken<MutableMap<String, MutableList<String>>>() {}.type
-        return gson.fromJson(jsonString, type)
+        return Gson().fromJson(jsonString, type)
     }
 
 }
