@@ -61,7 +61,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>(3) {
     /**
      * 影视等级
      */
-    private var movieLevel: Int? = AppApplication.Companion.userData?.movieLevel
+    private var movieLevel: Int? = AppApplication.userData?.movieLevel
 
     /**
      * 设备 OAID
@@ -80,12 +80,11 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>(3) {
         launcher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 dismissLoadingDialog()
-                val resultCode = it.resultCode
-                val stringExtra = it.data?.getStringExtra("ecpm") ?: ""
+                val ecpm = it.data?.getStringExtra("ecpm") ?: ""
                 // Only result code 1001 with a non-empty "ecpm" extra counts as a watched ad. Any
                 // other result, including a cancelled activity, reports a failed reward.
-                if (resultCode == 1001 && stringExtra.isNotEmpty()) {
-                    RedPacketDialog(this).setTitle(stringExtra)
+                if (it.resultCode == 1001 && ecpm.isNotEmpty()) {
+                    RedPacketDialog(this).setTitle(ecpm)
                         .setHint("成功解锁${AppAdConfig.boxConfig?.movieUnlockNum ?: 2}集剧集")
                         .setMainBtn("开心收下") {
                             showInterstitialAd()
@@ -253,11 +252,11 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>(3) {
                                         doClickDelay {
                                             SpeedDialog(this@DramaDetailActivity,curSpeed).setOnSpeedListener {
                                                 curSpeed = it
-                                                val drawable1 = this.drawable
+                                                val icon = this.drawable
                                                 // The icon is white at 1x speed and uses the main
                                                 // colour at any other speed.
-                                                drawable1.setTint(getColor(if (curSpeed == 1f) R.color.white else R.color.main_color))
-                                                this.setImageDrawable(drawable1)
+                                                icon.setTint(getColor(if (curSpeed == 1f) R.color.white else R.color.main_color))
+                                                this.setImageDrawable(icon)
                                                 setSpeedPlay(it)
                                             }.show()
 

@@ -88,8 +88,8 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), OnUserInfoCallback {
 
         // A missing "login_type" key reads as 0, so the password row also appears when no login
         // type has been stored.
-        val type = SPUtils.getInstance().getInt("login_type", 0)
-        if (type == 0) {
+        val loginType = SPUtils.getInstance().getInt("login_type", 0)
+        if (loginType == 0) {
             // Added after submitList, so the password row is always the last one in the list.
             mineActionAdapter.add(
                 ActionInfo(

@@ -18,14 +18,14 @@ class UpdateNicknameDialog(context: Context) : BaseDialog<DialogUpdateNicknameBi
 
         with(ClickDelayUtils) {
             dataBinding.tvSure.doClickDelay {
-                val etNickname = dataBinding.etNickname.text.toString()
+                val nickname = dataBinding.etNickname.text.toString()
                 // Only an empty field is refused; a whitespace-only nickname passes.
-                if (etNickname.isEmpty()) {
+                if (nickname.isEmpty()) {
                     ToastUtils.showShort("请输入昵称")
                     return@doClickDelay
                 }
                 // With no listener set, the dialog still closes.
-                onClickListener?.invoke(etNickname)
+                onClickListener?.invoke(nickname)
                 dismiss()
             }
         }

@@ -9,7 +9,7 @@ import com.beldera.app.utils.ClickDelayUtils
 
 class UpdatePwdDialog(context: Context) : BaseDialog<DialogUpdatePwdBinding>(context) {
 
-    private var onClickListener: ((old: String, new1: String, new2: String) -> Unit)? = null
+    private var onClickListener: ((old: String, new: String, newAgain: String) -> Unit)? = null
 
     override fun initListener() {
 

@@ -39,7 +39,7 @@ class TaoJinTaskFragment: BaseFragment<FragmentMoguTaskBinding>() {
             }
         })
 
-        taskAdapter.setOnItemClickListener { adapter, view, position ->
+        taskAdapter.setOnItemClickListener { _, _, position ->
             val item = taskAdapter.getItem(position) ?: return@setOnItemClickListener
             // Uses the same OAID that buildUrl signs into the token request.
             TJSDK.showDetail(requireActivity(), item.idTask, DeviceIdentifier.getOAID(requireContext()))
@@ -64,7 +64,7 @@ class TaoJinTaskFragment: BaseFragment<FragmentMoguTaskBinding>() {
                 success { pageData ->
                     paging.setResult(pageData.list)
                 }
-                error { code, msg ->
+                error { _, msg ->
                     Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
                     // Lets paging end its refresh or load-more state after a failed page.
                     paging.failed()
