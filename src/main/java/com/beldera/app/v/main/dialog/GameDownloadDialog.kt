@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
+import android.view.Gravity
 import androidx.core.net.toUri
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.FileUtils
@@ -34,7 +36,7 @@ class GameDownloadDialog(
     private val url: String,
     private val appIcon: String,
     private val appName: String
-) : BaseDialog<DialogGameDownloadBinding>(context, 0, ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(24f), 0, false, 0) {
+) : BaseDialog<DialogGameDownloadBinding>(context, Gravity.NO_GRAVITY, ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(24f), 0, false, 0) {
 
     //下载id
     private var downloadId = -1
@@ -161,7 +163,7 @@ class GameDownloadDialog(
             } else {
                 // 跳转设置开启允许安装
                 val packageURI: Uri = "package:${context.packageName}".toUri()
-                val intent = Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageURI)
+                val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 (context as Activity).startActivityForResult(intent, 1)
             }

@@ -2,6 +2,7 @@ package com.beldera.app.v.main.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.view.Gravity
 import android.view.ViewGroup
 import com.blankj.utilcode.util.ThreadUtils
 import com.beldera.app.ad.SigMobImpl
@@ -14,7 +15,7 @@ import com.beldera.app.utils.visible
  * 群组红包弹框
  * 聊天的红包弹框
  */
-class GroupPacketDialog(context: Context) : BaseDialog<DialogGroupPacketBinding>(context,0,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT,false,0){
+class GroupPacketDialog(context: Context) : BaseDialog<DialogGroupPacketBinding>(context,Gravity.NO_GRAVITY,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT,false,0){
 
     private val context = context
     private var mAdId:String = ""

@@ -70,7 +70,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
         url = arguments?.getString("url")?.orEmpty() ?: ""
         LogUtils.e(url)
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(dataBinding.web, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(dataBinding.web, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .closeIndicator()
             .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

@@ -98,7 +98,7 @@ class MoGuTaskFragment : BaseFragment<FragmentMoguTaskBinding>() {
     private fun startMoGuSdk() {
         // SDK_INT above 32 means API 33 and later, where media access uses the READ_MEDIA_*
         // permissions instead of external storage.
-        val permission = if (Build.VERSION.SDK_INT > 32) {
+        val permission = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO,
