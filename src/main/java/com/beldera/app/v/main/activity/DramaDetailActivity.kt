@@ -336,7 +336,7 @@ class DramaDetailActivity : BaseActivity<ActivityDramaDetailBinding>(3) {
             from: DJXWidgetDramaDetailParams.DJXDramaEnterFrom
         ) {
             outerDrama = drama
-            Companion.enterFrom = from
+            enterFrom = from
             val intent = Intent(context, DramaDetailActivity::class.java)
             // Needed when context is not an Activity, for example the application context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

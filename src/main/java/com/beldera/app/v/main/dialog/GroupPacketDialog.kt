@@ -96,9 +96,7 @@ class GroupPacketDialog(context: Context) : BaseDialog<DialogGroupPacketBinding>
      * 加载模版信息流广告
      */
     private fun loadNativeAd(adId:String){
-        context.let {
-            SigMobImpl.loadNativeAd(it as Activity,adId,dataBinding.flContainer)
-        }
+        SigMobImpl.loadNativeAd(context as Activity,adId,dataBinding.flContainer)
     }
 
 }

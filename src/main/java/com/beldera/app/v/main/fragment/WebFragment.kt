@@ -67,7 +67,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     override fun initView(view: View) {
         ImmersionBar.setTitleBarMarginTop(requireActivity(), dataBinding.web)
-        url = arguments?.getString("url")?.orEmpty() ?: ""
+        url = arguments?.getString("url").orEmpty()
         LogUtils.e(url)
         agentWeb = AgentWeb.with(this)
             .setAgentWebParent(dataBinding.web, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -123,7 +123,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
                         }
                         return true
                     }
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 return super.shouldOverrideUrlLoading(view, newurl)
@@ -212,9 +212,8 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     @JavascriptInterface
     fun jsSaveUrl(url: String) {
-        val cm = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val mClipData = ClipData.newPlainText("message", url)
-        cm.setPrimaryClip(mClipData)
+        val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("message", url))
         ToastUtils.showShort("链接已粘贴到剪切板")
     }
 
@@ -378,9 +377,9 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
 
     @JavascriptInterface
     fun jsOpen(name: String) {
-        val pi = AppPackageUtil.getPackageManager(context).getLaunchIntentForPackage(name)
-        if (pi != null) {
-            startActivity(pi);
+        val launchIntent = AppPackageUtil.getPackageManager(context).getLaunchIntentForPackage(name)
+        if (launchIntent != null) {
+            startActivity(launchIntent)
         } else {
             ThreadUtils.runOnUiThread { toastShort("无法打开应用，该应用可能未安装") }
         }

@@ -32,7 +32,7 @@ class DramaSearchFragment(val content:String): BaseFragment<FragmentRefreshRecyc
     override fun initView(view: View) {
         // The decoration's spanCount must match this grid's span of 2, or the spacing is worked
         // out for the wrong column layout.
-        dataBinding.recyclerView.layoutManager = (QuickGridLayoutManager(requireContext(), 2))
+        dataBinding.recyclerView.layoutManager = QuickGridLayoutManager(requireContext(), 2)
         dataBinding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 2,

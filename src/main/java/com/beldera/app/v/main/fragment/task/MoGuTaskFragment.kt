@@ -1,7 +1,6 @@
 package com.beldera.app.v.main.fragment.task
 
 import android.Manifest
-import android.content.Context
 import android.os.Build
 import android.view.View
 import android.widget.Toast
@@ -57,7 +56,7 @@ class MoGuTaskFragment : BaseFragment<FragmentMoguTaskBinding>() {
             val item = mTaskAdapter.getItem(position) ?: return@setOnItemClickListener
 
             // Status is null when the task has no apply record yet.
-            val status = if (item.taskDataApplyRecord != null) item.taskDataApplyRecord!!.status else null//判断试玩任务进行状态
+            val status = item.taskDataApplyRecord?.status//判断试玩任务进行状态
             val taskDetail = TaskDetail.Builder(item.taskDataId)
                 .cpl(item.cpl)
                 .applyRecordStatus(status)
@@ -172,7 +171,7 @@ class MoGuTaskFragment : BaseFragment<FragmentMoguTaskBinding>() {
         }
         try {
             ApiDataHelper.getInstance(requireContext()).getTaskList(
-                ReflectionUtils.getApplication() as Context,
+                ReflectionUtils.getApplication(),
                 page,
                 pageSize,
                 0,
@@ -180,7 +179,7 @@ class MoGuTaskFragment : BaseFragment<FragmentMoguTaskBinding>() {
                     @Throws(Exception::class)
                     override fun success(code: Int, data: ClientSampleTaskDataList) {
                         // The SDK list for this page becomes the paging result.
-                        mPaging.setResult(data.list);
+                        mPaging.setResult(data.list)
                     }
 
                     @Throws(Exception::class)

@@ -39,13 +39,11 @@ class TJTaskAdapter : BaseQuickAdapter<TJTask, DataBindingHolder<ItemMoguTaskBin
      */
     private fun getGameType(type: Int?):String{
         // Any type other than 1, 2 or 3, including null, shows as "其他".
-        val gameType = when(type){
+        return when(type){
             1 -> { "棋牌" }
             2 -> { "捕鱼" }
             3 -> { "手游" }
             else -> { "其他" }
         }
-
-        return gameType
     }
 }
