@@ -15,9 +15,6 @@ abstract class BaseActivity<DB : ViewDataBinding>(val mode: Int = 0) : AppCompat
     lateinit var dataBinding: DB
     private var loadingDialog: LoadingDialog? = null
 
-    @JvmName("requireDataBinding")
-    fun getDataBinding(): DB = dataBinding
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dataBinding = inflateBinding(javaClass, layoutInflater)

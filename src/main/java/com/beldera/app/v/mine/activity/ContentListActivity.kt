@@ -38,8 +38,8 @@ class ContentListActivity : BaseActivity<ActivityContentListBinding>(1) {
 
         // Any other value keeps the title set in the layout.
         when (type) {
-            1 -> getDataBinding().tvTitle.text = "我的追剧"
-            2 -> getDataBinding().tvTitle.text = "我的收藏"
+            1 -> dataBinding.tvTitle.text = "我的追剧"
+            2 -> dataBinding.tvTitle.text = "我的收藏"
         }
 
         // Both fragments get the same type, so each tab lists the same kind of content.
@@ -51,33 +51,33 @@ class ContentListActivity : BaseActivity<ActivityContentListBinding>(1) {
         // A recreated screen gets its old copies back (built with the default type); fresh ones
         // with this screen's type take their place.
         supportFragmentManager.fragments.forEach { transaction.remove(it) }
-        transaction.add(getDataBinding().flContainer.id, novelFragment)
+        transaction.add(dataBinding.flContainer.id, novelFragment)
         transaction.hide(novelFragment)
-        transaction.add(getDataBinding().flContainer.id, dramaFragment)
+        transaction.add(dataBinding.flContainer.id, dramaFragment)
         transaction.show(dramaFragment)
         transaction.commit()
 
         // Tabs toggle show and hide rather than replace, so each fragment and its state stay alive
         // across switches.
-        getDataBinding().tvDrama.setOnClickListener {
-            getDataBinding().tvDrama.isSelected = true
-            getDataBinding().tvNovel.isSelected = false
+        dataBinding.tvDrama.setOnClickListener {
+            dataBinding.tvDrama.isSelected = true
+            dataBinding.tvNovel.isSelected = false
             val switchTransaction = supportFragmentManager.beginTransaction()
             switchTransaction.show(dramaFragment)
             switchTransaction.hide(novelFragment)
             switchTransaction.commit()
         }
 
-        getDataBinding().tvNovel.setOnClickListener {
-            getDataBinding().tvDrama.isSelected = false
-            getDataBinding().tvNovel.isSelected = true
+        dataBinding.tvNovel.setOnClickListener {
+            dataBinding.tvDrama.isSelected = false
+            dataBinding.tvNovel.isSelected = true
             val switchTransaction = supportFragmentManager.beginTransaction()
             switchTransaction.show(novelFragment)
             switchTransaction.hide(dramaFragment)
             switchTransaction.commit()
         }
 
-        getDataBinding().tvDrama.isSelected = true
+        dataBinding.tvDrama.isSelected = true
 
     }
 
@@ -85,7 +85,7 @@ class ContentListActivity : BaseActivity<ActivityContentListBinding>(1) {
     }
 
     private fun initOnClickListener() {
-        getDataBinding().ivBack.setOnClickListener {
+        dataBinding.ivBack.setOnClickListener {
             finish()
         }
     }
