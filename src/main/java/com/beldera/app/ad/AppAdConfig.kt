@@ -13,6 +13,4 @@ object AppAdConfig {
     val isRewardAdEnable: Boolean get() = boxConfig?.rewardAdSwitch == 1
     val isOpenInterstitialAdEnable: Boolean get() = boxConfig?.openInterstitialAdSwitch == 1
     val isSignInInterstitialAdEnable: Boolean get() = boxConfig?.signInInterstitialAdSwitch == 1
-
-    fun getConfigurationInfo(): BoxConfig? = boxConfig
 }

@@ -30,7 +30,7 @@ class KsVideoFragment : BaseFragment<PublicFragmentEmptyBinding>() {
      */
     private fun showContentPage(){
         //短视频位id
-        val adcKsAppId = AppAdConfig.getConfigurationInfo()?.adc_ks_app_id?.toLong()!!
+        val adcKsAppId = AppAdConfig.boxConfig?.adc_ks_app_id?.toLong()!!
         val ksScene =  KsScene.Builder(adcKsAppId)
             .build()
 
