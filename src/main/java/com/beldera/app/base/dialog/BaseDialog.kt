@@ -31,8 +31,8 @@ abstract class BaseDialog<DB : ViewDataBinding> : Dialog, LifecycleOwner {
         // The runtime class must extend BaseDialog<X> directly with a concrete binding, or these
         // casts throw.
         val type = javaClass.genericSuperclass as ParameterizedType
-        val aClass = type.actualTypeArguments[0] as Class<DB>
-        val method = aClass.getMethod("inflate", LayoutInflater::class.java)
+        val bindingClass = type.actualTypeArguments[0] as Class<DB>
+        val method = bindingClass.getMethod("inflate", LayoutInflater::class.java)
         // Calls the binding's static inflate(LayoutInflater), hence the null receiver.
         method.invoke(null, layoutInflater) as DB
     }

@@ -14,7 +14,7 @@ class NovLockerView : AbsNovLockerView{
      * style 0.
      */
     constructor(context: Context) : this(context,null)
-    constructor(context: Context, set: AttributeSet?) : this(context,set,0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context,attrs,0)
 
     /**
      * Reports the full screen height, so the locker takes the whole screen.
