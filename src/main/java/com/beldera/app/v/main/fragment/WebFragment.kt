@@ -310,12 +310,12 @@ class WebFragment : BaseFragment<FragmentWebBinding>() {
     @JavascriptInterface
     fun goWeb(url: String) {
         LogUtils.i("goWeb, $url")
-        val tempUrl = if (!url.contains("http")) {
+        val absoluteUrl = if (!url.contains("http")) {
             "https://h5.example/box/#$url"
         } else {
             url
         }
-        WebActivity.start(requireActivity(), "", tempUrl, true)
+        WebActivity.start(requireActivity(), "", absoluteUrl, true)
     }
 
 
